@@ -2,13 +2,13 @@ package cn.sollezo.sollezo.ali;
 
 import android.app.Activity;
 
-import cn.sollezo.sollezo.ali.constant.SdkConstant;
-import cn.sollezo.sollezo.ali.enums.WebSocketConnectStatus;
-import cn.sollezo.sollezo.ali.model.ApiCallback;
-import cn.sollezo.sollezo.ali.model.ApiRequest;
-import cn.sollezo.sollezo.ali.model.ApiResponse;
-import cn.sollezo.sollezo.ali.model.ApiWebSocketListner;
-import cn.sollezo.sollezo.ali.model.WebSocketClientBuilderParams;
+import com.alibaba.cloudapi.sdk.constant.SdkConstant;
+import com.alibaba.cloudapi.sdk.enums.WebSocketConnectStatus;
+import com.alibaba.cloudapi.sdk.model.ApiCallback;
+import com.alibaba.cloudapi.sdk.model.ApiRequest;
+import com.alibaba.cloudapi.sdk.model.ApiResponse;
+import com.alibaba.cloudapi.sdk.model.ApiWebSocketListner;
+import com.alibaba.cloudapi.sdk.model.WebSocketClientBuilderParams;
 import cn.sollezo.sollezo.utils.CodeUtil;
 
 import com.google.gson.Gson;
