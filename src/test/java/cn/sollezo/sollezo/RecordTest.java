@@ -39,4 +39,14 @@ public class RecordTest {
         dart.call("Record", "pause", Map.of());
         assertEquals(1, dart.count("<- Record.pause notImplemented"));
     }
+
+    @Test
+    public void aSecondStartStopsTheFirstPolling() throws Exception {
+        dart.call("Record", "start", Map.of("id", "clip-1"));
+        dart.call("Record", "start", Map.of("id", "clip-2"));
+        dart.waitFor(null, 600);
+        assertEquals(1, Thread.getAllStackTraces().keySet().stream()
+                .filter(thread -> thread.getClass().getSimpleName().equals("SoundVolumnThread")).count());
+        dart.call("Record", "end", Map.of("id", "clip-2"));
+    }
 }

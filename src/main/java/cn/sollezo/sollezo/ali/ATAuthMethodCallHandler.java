@@ -85,7 +85,8 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
 
 
     /**
-     * With no aliATAuthKey it only logs and returns, without creating the helper or replying.
+     * With no aliATAuthKey it only logs and returns, without creating the helper or replying. With
+     * one it replies null once the helper has the key.
      */
     private void initATAuth() {
 
@@ -146,6 +147,7 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
         mPhoneNumberAuthHelper = PhoneNumberAuthHelper.getInstance(mContext, mVerifyListener);
         mPhoneNumberAuthHelper.getReporter().setLoggerEnable(true);
         mPhoneNumberAuthHelper.setAuthSDKInfo(secret);
+        mResult.success(null);
     }
 
     /**

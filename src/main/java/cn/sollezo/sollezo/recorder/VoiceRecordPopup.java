@@ -61,6 +61,9 @@ public class VoiceRecordPopup {
                 instance.mCallback.callback(instance.audioFile.getAbsolutePath(), instance.duration);
             } catch (Exception e) {
                 e.printStackTrace();
+                if (instance.recorder != null) {
+                    instance.recorder.release();
+                }
                 instance.recorder = null;
                 instance.mCallback.callback(null, instance.duration);
             }
@@ -80,6 +83,13 @@ public class VoiceRecordPopup {
      * calling thread.
      */
     public void init() {
+        // A start without dismiss in between lets go of the previous polling and recorder.
+        if (soundVolumnThread != null) {
+            soundVolumnThread.stopThread();
+        }
+        if (recorder != null) {
+            recorder.release();
+        }
         soundVolumnHandler = new SoundVolumnHandler();
 
         File path = UpLoadFileUtils.getDirectory(context, "cache");
@@ -110,7 +120,7 @@ public class VoiceRecordPopup {
     }
 
     private class SoundVolumnThread extends Thread {
-        Boolean flag = true;
+        volatile Boolean flag = true;
         long startTime = 0;
 
         @Override
@@ -124,7 +134,8 @@ public class VoiceRecordPopup {
                     // Scales a 16-bit amplitude to 0..19. For example, 16384 * 20 / 32768 = 10,
                     // and 32767 gives 19.
                     msg.getData().putInt("volumn", VoiceRecordPopup.this.recorder.getMaxAmplitude() * 20 / 32768);
-                    msg.getData().putLong("duration", System.currentTimeMillis() - this.startTime);
+                    // Recording stops itself at 80 s, so the clip is never longer than that.
+                    msg.getData().putLong("duration", Math.min(System.currentTimeMillis() - this.startTime, 80 * 1000));
                     VoiceRecordPopup.this.soundVolumnHandler.sendMessage(msg);
                 }
 

@@ -12,7 +12,6 @@ import cn.sollezo.sollezo.DartSide;
 
 import com.mobile.auth.gatewayauth.PhoneNumberAuthHelper;
 
-import io.flutter.plugin.common.MethodCall;
 import io.flutter.plugin.common.MethodChannel;
 
 import org.junit.Before;
@@ -35,6 +34,7 @@ public class ATAuthTest {
     @Test
     public void withAKeyTheEnvironmentPassesAndTheTokenReachesDart() {
         dart.call("ATAuth", "ATAuthInit", Map.of("aliATAuthKey", "test-sdk-key"));
+        assertEquals(1, dart.count("<- ATAuth.ATAuthInit success null"));
         dart.call("ATAuth", "CheckEnvAvailable", Map.of());
         assertTrue(dart.line("<- ATAuth.CheckEnvAvailable success").contains("resultCode=600000"));
 
@@ -59,8 +59,10 @@ public class ATAuthTest {
 
     @Test
     public void pageClicksAndCarrierNames() {
-        ATAuthMethodCallHandler handler = new ATAuthMethodCallHandler(new MethodChannel(dart.activity, "ATAuth"), dart.activity, dart.activity);
-        handler.onMethodCall(new MethodCall("ATAuthInit", Map.of("aliATAuthKey", "test-sdk-key")), null);
+        MethodChannel channel = new MethodChannel(dart.activity, "ATAuth");
+        ATAuthMethodCallHandler handler = new ATAuthMethodCallHandler(channel, dart.activity, dart.activity);
+        channel.setMethodCallHandler(handler);
+        dart.call("ATAuth", "ATAuthInit", Map.of("aliATAuthKey", "test-sdk-key"));
         handler.listenUIClick(null, null);
         PhoneNumberAuthHelper page = PhoneNumberAuthHelper.getInstance(dart.activity, null);
         page.tap("700000", "{}");
