@@ -71,7 +71,7 @@ class AliCloudPushMethodCallHandler implements MethodChannel.MethodCallHandler {
         });
     }
     private void bindAccount() {
-        final String account = (String)_call.argument("accountId");
+        final String account = _call.argument("accountId");
         // A null accountId does nothing and sends no reply. Bind outcomes are only logged.
         if (account != null) {
             mPushService.bindAccount(account, new CommonCallback() {

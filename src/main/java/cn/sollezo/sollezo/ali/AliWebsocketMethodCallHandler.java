@@ -72,18 +72,18 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
      */
     private void checkWebSocket() {
         WebSocketConnectStatus status = WebSocketApiClientWebsocket.getInstance().getStatus();
-        HashMap<String, Object> map = new HashMap();
+        HashMap<String, Object> map = new HashMap<>();
         map.put("status", status.name());
         this.channel.invokeMethod("webSocketConnectStatus", map);
     }
 
     private void init() {
-        accesskey = (String) _call.argument("AppKey");
+        accesskey = _call.argument("AppKey");
         // AppScret passes through CodeUtil.decodeS3Secret before use; the other arguments are used
         // as given.
-        secretkey =CodeUtil.decodeS3Secret((String) _call.argument("AppScret"));
-        domain = (String) _call.argument("domain");
-        _id = (String) _call.argument("id");
+        secretkey =CodeUtil.decodeS3Secret(_call.argument("AppScret"));
+        domain = _call.argument("domain");
+        _id = _call.argument("id");
 
         WebSocketClientBuilderParams params = new WebSocketClientBuilderParams();
         params.setAppKey(accesskey);
@@ -99,7 +99,7 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        HashMap<String, Object> map = new HashMap();
+                        HashMap<String, Object> map = new HashMap<>();
                         map.put("message", message);
                         channel.invokeMethod("WebSocketRecivedMessage", map);
                     }
@@ -119,7 +119,7 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
                     activity.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            HashMap<String, Object> map = new HashMap();
+                            HashMap<String, Object> map = new HashMap<>();
                             map.put("error", apiResponse.getMessage());
                             channel.invokeMethod("webSocketConnectError", map);
                         }
@@ -132,8 +132,8 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
     }
 
     public void registerWebSocket() {
-        String udid = (String) _call.argument("udid");
-        String openId = (String) _call.argument("gid");
+        String udid = _call.argument("udid");
+        String openId = _call.argument("gid");
         // udid is quoted but gid is inserted raw, so gid must already be a valid JSON value. For
         // example, udid "a" with gid "42" gives {"udid": "a", "gid":42}.
         String body = "{\"udid\": \"" + udid + "\", \"gid\":" + openId + "}";

@@ -42,7 +42,7 @@ class RecordMethodCallHandler implements MethodChannel.MethodCallHandler {
 
 
     private void start(MethodCall call) {
-        String id = (String) call.argument("id");
+        String id = call.argument("id");
         // Channel calls must run on the platform main thread, so every event is posted there with
         // runOnUiThread.
         VoiceRecordPopup.start(activity, volumn -> {
@@ -82,7 +82,7 @@ class RecordMethodCallHandler implements MethodChannel.MethodCallHandler {
     }
 
     private void end(MethodCall call) {
-        String id = (String) call.argument("id");
+        String id = call.argument("id");
         // Dismiss posts "callback" synchronously, so it is queued before this "end" reply.
         VoiceRecordPopup.dismiss();
         HashMap<Object, Object> datas = new HashMap<>();
