@@ -66,8 +66,7 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
 
         mCall = call;
 
-        String method = call.method;
-        switch (method) {
+        switch (call.method) {
             case "ATAuthInit":
                 initATAuth();
                 break;

@@ -36,10 +36,9 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
     public void onMethodCall(MethodCall call, MethodChannel.Result result) {
         _result = result;
         _call = call;
-        String _method = call.method;
         // Unknown methods reply notImplemented. The other cases never complete result and report
         // back through channel calls instead.
-        switch (_method) {
+        switch (call.method) {
             case "connectWebSocket":
                 registerWebSocket();
                 break;
@@ -133,10 +132,10 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
 
     public void registerWebSocket() {
         String udid = _call.argument("udid");
-        String openId = _call.argument("gid");
+        String gid = _call.argument("gid");
         // udid is quoted but gid is inserted raw, so gid must already be a valid JSON value. For
         // example, udid "a" with gid "42" gives {"udid": "a", "gid":42}.
-        String body = "{\"udid\": \"" + udid + "\", \"gid\":" + openId + "}";
+        String body = "{\"udid\": \"" + udid + "\", \"gid\":" + gid + "}";
         WebSocketApiClientWebsocket.getInstance().register(body.getBytes(SdkConstant.CLOUDAPI_ENCODING), new ApiCallback() {
             @Override
             public void onFailure(ApiRequest apiRequest, Exception e) {
@@ -148,11 +147,10 @@ class AliWebsocketMethodCallHandler implements MethodChannel.MethodCallHandler {
                 try {
                     // The response body must be JSON with a string device_id. Any parse error is
                     // only printed.
-                    String messageId = getResultString(apiResponse);
-                    Gson gson = new Gson();
-                    JsonObject json = gson.fromJson(messageId, JsonObject.class);
+                    String responseBody = getResultString(apiResponse);
+                    JsonObject json = new Gson().fromJson(responseBody, JsonObject.class);
                     String device_id = json.get("device_id").getAsString();
-                    System.out.println(getResultString(apiResponse));
+                    System.out.println(responseBody);
                     System.out.println("connected as " + device_id);
                 } catch (Exception e) {
                     e.printStackTrace();
