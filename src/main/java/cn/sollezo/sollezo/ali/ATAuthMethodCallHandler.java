@@ -100,8 +100,8 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
         // the pending result.
         mVerifyListener = new TokenResultListener() {
             @Override
-            public void onTokenSuccess(final String s) {
-                final Map<String, Object> map = toHashMap(s);
+            public void onTokenSuccess(final String result) {
+                final Map<String, Object> map = toHashMap(result);
                 Log.i(TAG, "init ATAuth success:" + map);
 
                 final String token = String.valueOf(map.get("token"));
@@ -127,8 +127,8 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
             }
 
             @Override
-            public void onTokenFailed(final String s) {
-                final Map<String, Object> map = toHashMap(s);
+            public void onTokenFailed(final String result) {
+                final Map<String, Object> map = toHashMap(result);
                 Log.i(TAG, "init ATAuth Fail ：" + map);
                 activity.runOnUiThread(new Runnable() {
                     @Override

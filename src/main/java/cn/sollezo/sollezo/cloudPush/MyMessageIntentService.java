@@ -17,9 +17,9 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     private static final String TAG = "MyMessageIntentService";
 
     @Override
-    protected void onNotification(Context context, String s, String s1, Map<String, String> map) {
-        // The log labels s1 as the summary. The extras map is not logged.
-        Log.i(TAG, "收到一条推送通知 ： " + s + ", summary:" + s1);
+    protected void onNotification(Context context, String title, String summary, Map<String, String> extraMap) {
+        // The extras map is not logged.
+        Log.i(TAG, "收到一条推送通知 ： " + title + ", summary:" + summary);
     }
 
     /**
@@ -35,23 +35,23 @@ public class MyMessageIntentService extends AliyunMessageIntentService {
     }
 
     @Override
-    protected void onNotificationOpened(Context context, String s, String s1, String s2) {
-        Log.i(TAG, "onNotificationOpened ：  : " + s + " : " + s1 + " : " + s2);
+    protected void onNotificationOpened(Context context, String title, String summary, String extraMap) {
+        Log.i(TAG, "onNotificationOpened ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     @Override
-    protected void onNotificationClickedWithNoAction(Context context, String s, String s1, String s2) {
-        Log.i(TAG, "onNotificationClickedWithNoAction ：  : " + s + " : " + s1 + " : " + s2);
+    protected void onNotificationClickedWithNoAction(Context context, String title, String summary, String extraMap) {
+        Log.i(TAG, "onNotificationClickedWithNoAction ：  : " + title + " : " + summary + " : " + extraMap);
     }
 
     @Override
-    protected void onNotificationRemoved(Context context, String s) {
-        Log.i(TAG, "onNotificationRemoved ： " + s);
+    protected void onNotificationRemoved(Context context, String messageId) {
+        Log.i(TAG, "onNotificationRemoved ： " + messageId);
     }
 
     @Override
-    protected void onNotificationReceivedInApp(Context context, String s, String s1, Map<String, String> map, int i, String s2, String s3) {
-        // All arguments, including the extras map and the int, are logged on one line.
-        Log.i(TAG, "onNotificationReceivedInApp ：  : " + s + " : " + s1 + "  " + map + " : " + i + " : " + s2 + " : " + s3);
+    protected void onNotificationReceivedInApp(Context context, String title, String summary, Map<String, String> extraMap, int openType, String openActivity, String openUrl) {
+        // All arguments, including the extras map and the open type, are logged on one line.
+        Log.i(TAG, "onNotificationReceivedInApp ：  : " + title + " : " + summary + "  " + extraMap + " : " + openType + " : " + openActivity + " : " + openUrl);
     }
 }
