@@ -50,7 +50,7 @@ public class FApp extends FlutterApplication {
 
     private void createNotificationChannel() {
         // 8.0及以上需要
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager)this.getSystemService(Context.NOTIFICATION_SERVICE);
             // Notifications must be posted to channel id "1" to get these settings. Once the
             // channel exists, re-creating it does not change its importance.

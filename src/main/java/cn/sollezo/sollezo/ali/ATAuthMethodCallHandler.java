@@ -186,7 +186,7 @@ class ATAuthMethodCallHandler implements MethodChannel.MethodCallHandler {
         /**
          * 授权页UI框架配置
          */
-        int screenOrientation = Build.VERSION.SDK_INT == 26 ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
+        int screenOrientation = Build.VERSION.SDK_INT == Build.VERSION_CODES.O ? ActivityInfo.SCREEN_ORIENTATION_BEHIND : ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT;
         // Only on API 26 exactly does the page take the orientation of the activity behind it;
         // every other version uses sensor portrait. Image paths below are app resource names.
         mPhoneNumberAuthHelper.setAuthUIConfig(new AuthUIConfig.Builder()
